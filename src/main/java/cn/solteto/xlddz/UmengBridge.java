@@ -6,6 +6,9 @@ import android.util.Log;
 import celb.utils.MLog;
 import celb.work.AdManager;
 
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -70,6 +73,7 @@ public class UmengBridge {
 			// String.valueOf form.
 			if (key.equals("event_id")) {
 				Log.d("Debug", "================= trackCustomEvent event_id ======================:" + jsonValue);
+				event_id = String.valueOf(jsonValue);
 				continue;
 			}
 			
@@ -77,21 +81,25 @@ public class UmengBridge {
 			Log.d("Debug", "================= trackCustomEvent value ======================:" + value);
 			data.put(key, value);
 		}
+		MobclickAgent.onEvent(mContext, event_id, data);
 	}
 
 	public static void onProfileSignIn(String param) throws JSONException {
 		JSONObject jsonObject = new JSONObject(param);
 		String profile_id = jsonObject.optString("Provider");
 		String event_id = jsonObject.optString("ID");
+		MobclickAgent.onProfileSignIn(profile_id, event_id);
 	}
 
 	public static void onProfileSignOff(String param) throws JSONException {
 		JSONObject jsonObject = new JSONObject(param);
+		MobclickAgent.onProfileSignOff();
 	}
 	
 	public static void setPlayerLevel(String param) throws JSONException {
 		JSONObject jsonObject = new JSONObject(param);
 		int level = jsonObject.optInt("level");
+		UMGameAgent.setPlayerLevel(level);
 	}
 	
 	public static void buy(String param) throws JSONException {
@@ -100,6 +108,7 @@ public class UmengBridge {
 		int amount = jsonObject.optInt("number");
 		// Missing keys give 0 from optInt and NaN from optDouble.
 		double price = jsonObject.optDouble("price");
+		UMGameAgent.buy(item, amount, price);
 	}
 	
 	public static void use(String param) throws JSONException {
@@ -107,6 +116,7 @@ public class UmengBridge {
 		String item = jsonObject.optString("item");
 		int amount = jsonObject.optInt("number");
 		double price = jsonObject.optDouble("price");
+		UMGameAgent.use(item, amount, price);
 	}
 
 	public static void bonus(String param) throws JSONException {
@@ -115,6 +125,7 @@ public class UmengBridge {
 		int amount = jsonObject.optInt("num");
 		double price = jsonObject.optDouble("price");
 		int bonusType = jsonObject.optInt("trigger");
+		UMGameAgent.bonus(item, amount, price, bonusType);
 	}
 	
 	public static void pay(String param) throws JSONException {
@@ -122,6 +133,7 @@ public class UmengBridge {
 		double cash = jsonObject.optDouble("money");
 		double virtualCoin = jsonObject.optDouble("price");
 		int source = jsonObject.optInt("source");
+		UMGameAgent.pay(cash, virtualCoin, source);
 	}
 
     

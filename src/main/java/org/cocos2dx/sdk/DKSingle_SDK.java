@@ -14,7 +14,9 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
+import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -260,11 +262,29 @@ public class DKSingle_SDK implements OnLoginProcessListener{
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();
         }
+        MiBuyInfo buyInfo = new MiBuyInfo();
+        buyInfo.setCpOrderId(mOrderId);
+        buyInfo.setAmount(Integer.parseInt(mPrice));
+        buyInfo.setCpUserInfo(mDescripiton);
+        MiCommplatform.getInstance().miUniPay(context, buyInfo, new OnPayProcessListener() {
+            @Override
+            public void finishPayProcess(final int code) {
+                context.runOnGLThread(new Runnable() {
+                    public void run() {
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLuaFunctionId, "|code#" + code + "#|msg#" + mOrderId + "#|");
+                    }
+                });
+            }
+        });
     }
 
     public void DKsingle_exit(){
         context.runOnUiThread(new Runnable() {
             public void run() {
+                if (!m_quickMessageBoolean) {
+                    m_quickMessageBoolean = true;
+                    sHandler.sendEmptyMessage(SHOW_MESSAGE);
+                }
             }
         });
     }
@@ -272,6 +292,9 @@ public class DKSingle_SDK implements OnLoginProcessListener{
     public static void DKsingle_logout() {
         context.runOnUiThread(new Runnable() {
             public void run() {
+                isLogin = false;
+                accountInfo = null;
+                sInstance.session = null;
             }
         });
     }
