@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 public class MMAdConfig {
     public boolean supportDeeplink;
     public int imageHeight, imageWidth, viewWidth, viewHeight, splashAdTimeOut, adCount;
-    private Activity splashActivity;
     private ViewGroup splashContainer;
 
+    // The splash placeholder is built from MMAdSplash's own activity.
     public void setSplashActivity(Activity activity) {
-        splashActivity = activity;
     }
 
     public void setSplashContainer(ViewGroup container) {
