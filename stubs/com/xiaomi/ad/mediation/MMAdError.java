@@ -4,9 +4,4 @@ package com.xiaomi.ad.mediation;
 public class MMAdError {
     public int errorCode;
     public String errorMessage;
-
-    public MMAdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
 }
