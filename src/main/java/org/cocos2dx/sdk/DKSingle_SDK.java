@@ -32,7 +32,7 @@ public class DKSingle_SDK implements OnLoginProcessListener{
     static final int HANDLER_MSG_CALLJAVA = 1000;
 
     /**
-     * These hold the most recent login result, which the GL-thread runnable reads.
+     * These hold the most recent login result.
      */
     public static int mCode = 0;
     public static String mMsg = "";
@@ -205,14 +205,13 @@ public class DKSingle_SDK implements OnLoginProcessListener{
         mCode = code;
         mMsg = msg;
         try{
-            // Lua callbacks are queued to the GL thread. The runnable reads the static mCode and
-            // mMsg when it runs, not the arguments, and it targets whatever id mLuaFunLoginId
-            // holds at that moment.
+            // Lua callbacks are queued to the GL thread. The runnable sends its own code and msg,
+            // and it targets whatever id mLuaFunLoginId holds at that moment.
             activitys.runOnGLThread(new Runnable() {
                 public void run() {
                     // Lua receives one pipe-delimited string: code 1 with msg "123" gives
                     // "|code#1#|msg#123#|".
-                    String str = "|" + "code" + "#" + mCode + "#" + "|" + "msg" + "#" + mMsg + "#" + "|";
+                    String str = "|" + "code" + "#" + code + "#" + "|" + "msg" + "#" + msg + "#" + "|";
                     Log.i("funId test____", str + mLuaFunLoginId);
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLuaFunLoginId, str);
                 }

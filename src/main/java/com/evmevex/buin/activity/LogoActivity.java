@@ -29,12 +29,18 @@ public class LogoActivity extends Activity {
 		setContentView(ResourceUtil.getLayoutId(this,"activity_splash"));
 		mSplashContainer = findViewById(ResourceUtil.getId(this,"splash_container"));
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				gotoMainActivity();
 			}
 		}, AD_TIME_OUT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void gotoMainActivity() {

@@ -172,6 +172,7 @@ public class ZiceSplashActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     mContainer.setVisibility(View.GONE);
+                    goDummyHomePage();
                 }
             }
         } else {
@@ -340,14 +341,13 @@ public class ZiceSplashActivity extends Activity {
             showSplashAd("splashtiming");
         } else {
             MiCommplatform.getInstance().onUserAgreed(this);
-            // When real-name mode is off, nothing more happens here: no login, no ad and no
-            // fallback timer.
+            // When real-name mode is off, login and the ads are skipped and AppActivity opens.
             if (AdManager.instance().getRealName()) {
 
                 MiCommplatform.getInstance().miLogin(this, new OnLoginProcessListener() {
                     @Override
                     public void finishLoginProcess(int code, MiAccountInfo arg1) {
-                        // A non-zero login code leaves this screen in place with no timer posted.
+                        // A non-zero login code goes straight to AppActivity.
                         if (code == 0) {
                             // 登录成功
                             //init UMENG
@@ -396,9 +396,13 @@ public class ZiceSplashActivity extends Activity {
                             // The 9000 ms fallback opens AppActivity if the ad flow has not left
                             // by then.
                             mHandler.postDelayed(mRunnable, 9*1000);
+                        } else {
+                            goDummyHomePage();
                         }
                     }
                 });
+            } else {
+                goDummyHomePage();
             }
         }
     }

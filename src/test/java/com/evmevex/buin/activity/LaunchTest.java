@@ -13,14 +13,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import celb.work.AdManager;
+
 import cn.solteto.xlddz.AppActivity;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.Utils;
 import com.ffxiaomi.sdk.R;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -101,6 +106,30 @@ public class LaunchTest {
         // The 9 s fallback of the splash screen opens the game screen too.
         idle(3000);
         nextStarted(splash, AppActivity.class);
+    }
+
+    @Test
+    public void backBeforeThreeSecondsOpensNothing() {
+        ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class).setup();
+        logo.get().onBackPressed();
+        logo.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(logo.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void realNameOffGoesToGameScreen() throws Exception {
+        CacheDiskUtils.getInstance().put("isKeyFirstRun2", "12");
+        CacheDiskUtils.getInstance().put("ZiceSplashActivityKey1ext", "1");
+        Field field = AdManager.class.getDeclaredField("settings");
+        field.setAccessible(true);
+        Properties settings = (Properties) field.get(AdManager.instance());
+        settings.setProperty("realName", "false");
+        try {
+            nextStarted(splashAfterLogo(), AppActivity.class);
+        } finally {
+            settings.setProperty("realName", "true");
+        }
     }
 
     @Test
