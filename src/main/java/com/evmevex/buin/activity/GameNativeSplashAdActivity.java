@@ -30,7 +30,6 @@ import com.bumptech.glide.Glide;
 import com.ffxiaomi.sdk.R;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import com.evmevex.crglib.core.ResourceUtil;
@@ -72,15 +71,13 @@ public class GameNativeSplashAdActivity extends Activity {
                         Log.d("AdsLog", "N2SplashAD mSkipCount: onADDismissed");
                         GameNativeSplashAdActivity.this.goDummyHomePage();
                     } else if (GameNativeSplashAdActivity.this.mSkipCount <= -1) {
-                        GameNativeSplashAdActivity activity = GameNativeSplashAdActivity.this;
-                        --activity.mSkipCount;
+                        --GameNativeSplashAdActivity.this.mSkipCount;
                         GameNativeSplashAdActivity.this.mHandler.postDelayed(this, 1100L);
                     } else {
                         // The label text read from the layout in onCreate is the prefix, followed
                         // by a space, the count and "s".
                         GameNativeSplashAdActivity.this.mAqu.id(GameNativeSplashAdActivity.this.mSkipTextResId).text(GameNativeSplashAdActivity.this.mSkipTextStr + " " + GameNativeSplashAdActivity.this.mSkipCount + "s");
-                        GameNativeSplashAdActivity activity = GameNativeSplashAdActivity.this;
-                        --activity.mSkipCount;
+                        --GameNativeSplashAdActivity.this.mSkipCount;
                         GameNativeSplashAdActivity.this.mHandler.postDelayed(this, 1100L);
                     }
                 }
@@ -119,8 +116,8 @@ public class GameNativeSplashAdActivity extends Activity {
         // Start value of the countdown in mRunnable, in seconds shown on the label.
         mSkipCount = 3;
         this.mHandler = new Handler();
-        TextView appname = (TextView) this.mAct.findViewById(R.id.mosads_appname);
-        TextView appversion = (TextView) this.mAct.findViewById(R.id.mosads_appversion);
+        TextView appname = this.mAct.findViewById(R.id.mosads_appname);
+        TextView appversion = this.mAct.findViewById(R.id.mosads_appversion);
         appname.setText(AppUtils.getAppName());
         appversion.setText(AppUtils.getAppVersionName());
         ((ImageView) this.mAct.findViewById(R.id.view_icon)).setImageDrawable(AppUtils.getAppIcon());
@@ -174,7 +171,7 @@ public class GameNativeSplashAdActivity extends Activity {
             public void onFeedAdLoaded(List<MMFeedAd> list) {
                 if (list != null && list.size() != 0) {
                     MLog.debug("ads", "Native requestAd onFeedAdLoaded");
-                    GameNativeSplashAdActivity.this.renderAd2((MMFeedAd)list.get(0));
+                    GameNativeSplashAdActivity.this.renderAd(list.get(0));
                 } else {
                     MLog.error("ads", "Native requestAd onFeedAdLoaded list == null || list.size() == 0");
                     goDummyHomePage();
@@ -203,7 +200,7 @@ public class GameNativeSplashAdActivity extends Activity {
      * Binds the loaded ad to the splash views. The countdown starts only once the SDK reports the
      * ad as shown.
      */
-    private void renderAd2(MMFeedAd ad) {
+    private void renderAd(MMFeedAd ad) {
         MLog.info("ads", "Native renderAd2 11");
         ScreenUtils.isPortrait();
         AdPositon positon = AdManager.instance().get("splashgame");
@@ -218,7 +215,7 @@ public class GameNativeSplashAdActivity extends Activity {
         // The skip view gets a leave-on-click handler only when the hit test is false. Otherwise
         // tapping it does nothing here.
         if (!is_native) {
-            ((AQuery) aqu.id(ResourceUtil.getId(this.mAct, "mosads_skip_view")))
+            aqu.id(ResourceUtil.getId(this.mAct, "mosads_skip_view"))
                     .clicked(new View.OnClickListener() {
                         public void onClick(View view) {
                             MLog.debug("ads", "Native renderAd resamosads_skip_view");
@@ -228,15 +225,15 @@ public class GameNativeSplashAdActivity extends Activity {
         }
 
         MLog.info("ads", "Native renderAd2 44");
-        ViewGroup logoLayout = (ViewGroup)this.mAct.findViewById(R.id.mosads_mi_nsplash);
+        ViewGroup logoLayout = this.mAct.findViewById(R.id.mosads_mi_nsplash);
         View background = this.mAct.findViewById(R.id.mosads_nsplash_background);
-        TextView ctaView = (TextView)this.mAct.findViewById(R.id.mosads_view_ad_cta);
-        ArrayList clickViews = new ArrayList();
+        TextView ctaView = this.mAct.findViewById(R.id.mosads_view_ad_cta);
+        ArrayList<View> clickViews = new ArrayList<View>();
         // The whole background counts as a click area, and the call-to-action view is registered
         // separately.
         clickViews.add(background);
         MLog.info("ads", "Native renderAd2 55");
-        ArrayList ctaViews = new ArrayList();
+        ArrayList<View> ctaViews = new ArrayList<View>();
         ctaViews.add(ctaView);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
 
@@ -265,7 +262,7 @@ public class GameNativeSplashAdActivity extends Activity {
         }, null);
         ((TextView)logoLayout.findViewById(R.id.mosAds_NSplashTitle)).setText(ad.getTitle());
         ((TextView)logoLayout.findViewById(R.id.mosAds_NSplashDesc)).setText(ad.getDescription());
-        ImageView adLogoView = (ImageView)logoLayout.findViewById(R.id.mosads_nakp_tsa_ad_logo);
+        ImageView adLogoView = logoLayout.findViewById(R.id.mosads_nakp_tsa_ad_logo);
         if (ad.getAdLogo() != null) {
             adLogoView.setImageBitmap(ad.getAdLogo());
         }
@@ -275,14 +272,14 @@ public class GameNativeSplashAdActivity extends Activity {
         }
 
         MLog.info("ads", "Native renderAd2 66");
-        ImageView splashView = (ImageView)logoLayout.findViewById(R.id.mosads_nsplash_splashimage);
+        ImageView splashView = logoLayout.findViewById(R.id.mosads_nsplash_splashimage);
         // Pattern type 1 is a single image; 2, 3 and 4 are the other image layouts
         switch(ad.getPatternType()) {
             case 1:
                 // Guards get(0) against an empty image list; in that case the splash image keeps
                 // its layout visibility.
                 if (ad.getImageList().size() > 0) {
-                    Glide.with(mAct).load(((MMAdImage)ad.getImageList().get(0)).getUrl()).into(splashView);
+                    Glide.with(mAct).load(ad.getImageList().get(0).getUrl()).into(splashView);
                     splashView.setVisibility(View.VISIBLE);
                 }
 
@@ -292,7 +289,7 @@ public class GameNativeSplashAdActivity extends Activity {
             case 3:
             case 4:
                 if (ad.getImageList().size() > 0) {
-                    Glide.with(mAct).load(((MMAdImage)ad.getImageList().get(0)).getUrl()).into(splashView);
+                    Glide.with(mAct).load(ad.getImageList().get(0).getUrl()).into(splashView);
                     splashView.setVisibility(View.VISIBLE);
                 }
                 MLog.info("ads", "Native renderAd22 NATIVE_SMALL_1_IMAGE NATIVE_MULTIPLE_IMAGES  NATIVE_SMALL_1_LARGE_1_IMAGE");
