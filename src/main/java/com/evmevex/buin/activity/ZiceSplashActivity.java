@@ -69,7 +69,7 @@ public class ZiceSplashActivity extends Activity {
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         }
-        mContainer = (ViewGroup) this.findViewById(ResourceUtil.getId(this,"splash_ad_container"));
+        mContainer = this.findViewById(ResourceUtil.getId(this,"splash_ad_container"));
         mHandler = new Handler();
         // The first-run check waits 300 ms after the layout is set.
         mHandler.postDelayed(new Runnable() {
@@ -79,7 +79,7 @@ public class ZiceSplashActivity extends Activity {
                 // Cancelling closes every activity and exits.
                 String firstRunValue = CacheDiskUtils.getInstance().getString("isKeyFirstRun2");
                 if (StringUtils.isEmpty(firstRunValue)) {
-                    (new PrivicyHelper(ZiceSplashActivity.this)).setCancelClickListener(new PrivicyHelper.OnSweetClickListener() {
+                    new PrivicyHelper(ZiceSplashActivity.this).setCancelClickListener(new PrivicyHelper.OnSweetClickListener() {
                         public void onClick() {
                             ActivityUtils.finishAllActivities();
                             AppUtils.exitApp();
@@ -87,9 +87,9 @@ public class ZiceSplashActivity extends Activity {
                     }).setConfirmClickListener(new PrivicyHelper.OnSweetClickListener() {
                         public void onClick() {
                             CacheDiskUtils.getInstance().put("isKeyFirstRun2", "12");
-                            // SDK_INT > 22 means API 23 and up, where runtime permissions exist.
-                            // Older devices go straight to adsShow.
-                            if (Build.VERSION.SDK_INT > 22) {
+                            // Runtime permissions exist from API 23 (M). Older devices go straight
+                            // to adsShow.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 ZiceSplashActivity.this.checkAndRequestPermission();
                             } else {
                                 ZiceSplashActivity.this.adsShow();
@@ -97,7 +97,7 @@ public class ZiceSplashActivity extends Activity {
 
                         }
                     }).check();
-                } else if (Build.VERSION.SDK_INT > 22) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ZiceSplashActivity.this.checkAndRequestPermission();
                 } else {
                     ZiceSplashActivity.this.adsShow();
@@ -252,7 +252,7 @@ public class ZiceSplashActivity extends Activity {
         finish();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         // The key depends on the class's simple name, e.g. "ZiceSplashActivityKey1ext", so
         // renaming the class asks again at once.
@@ -262,16 +262,16 @@ public class ZiceSplashActivity extends Activity {
             MLog.info(TAG, "checkAndRequestPermission-time-control");
             // Ask again at most every two days
             CacheDiskUtils.getInstance().put(keyTime, "1", 172800);
-            ArrayList lackedPermission = new ArrayList();
-            if (this.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+            ArrayList<String> lackedPermission = new ArrayList<String>();
+            if (this.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 lackedPermission.add("android.permission.READ_PHONE_STATE");
             }
 
-            if (this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 lackedPermission.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
 
-            if (this.checkSelfPermission("android.permission.INTERNET") != 0) {
+            if (this.checkSelfPermission("android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
                 lackedPermission.add("android.permission.INTERNET");
             }
 
@@ -279,7 +279,7 @@ public class ZiceSplashActivity extends Activity {
                 this.permissionSuccess();
             } else {
                 String[] permissions = new String[lackedPermission.size()];
-                permissions = (String[]) lackedPermission.toArray(permissions);
+                permissions = lackedPermission.toArray(permissions);
                 // The request code 1024 must match the one checked in onRequestPermissionsResult.
                 this.requestPermissions(permissions, 1024);
             }
@@ -291,9 +291,8 @@ public class ZiceSplashActivity extends Activity {
 
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int result : grantResults) {
-            // -1 is PackageManager.PERMISSION_DENIED. An empty array, as from a cancelled request,
-            // counts as all granted.
-            if (result == -1) {
+            // An empty array, as from a cancelled request, counts as all granted.
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
