@@ -62,7 +62,7 @@ public class UmengBridge {
 		JSONObject jsonObject = new JSONObject(param);
 		
 		Iterator<String> iterator = jsonObject.keys();
-		String event_id = new String("");
+		String event_id = "";
 		
 		Map<String, String> data = new HashMap<String, String>();
 		while (iterator.hasNext()) {
@@ -86,9 +86,9 @@ public class UmengBridge {
 
 	public static void onProfileSignIn(String param) throws JSONException {
 		JSONObject jsonObject = new JSONObject(param);
-		String profile_id = jsonObject.optString("Provider");
-		String event_id = jsonObject.optString("ID");
-		MobclickAgent.onProfileSignIn(profile_id, event_id);
+		String provider = jsonObject.optString("Provider");
+		String puid = jsonObject.optString("ID");
+		MobclickAgent.onProfileSignIn(provider, puid);
 	}
 
 	public static void onProfileSignOff(String param) throws JSONException {
