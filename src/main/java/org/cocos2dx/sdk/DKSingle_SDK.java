@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import cn.solteto.xlddz.AppActivity;
-
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
@@ -123,7 +121,6 @@ public class DKSingle_SDK implements OnLoginProcessListener{
         public void handleMessage(Message msg) {
 
             if (msg.what == HANDLER_MSG_CALLJAVA) {
-                int gameMsgType = (Integer)msg.obj;
                 LoginCallbackLua(DKSingle_SDK.getContext(),1,"successs1");
             }
             super.handleMessage(msg);
@@ -186,9 +183,8 @@ public class DKSingle_SDK implements OnLoginProcessListener{
         try{
             context.runOnUiThread(new Runnable() {
                 public void run() {
-                    AppActivity activitys = (AppActivity) context;
-                    if (activitys != null) {
-                        LoginCallbackLua(activitys,1,DeviceUtils.getUniqueDeviceId());
+                    if (context != null) {
+                        LoginCallbackLua(context,1,DeviceUtils.getUniqueDeviceId());
                         if("qq".equals(platform)){
                         }else if("guest".equals(platform)){
                         }
@@ -211,7 +207,7 @@ public class DKSingle_SDK implements OnLoginProcessListener{
                 public void run() {
                     // Lua receives one pipe-delimited string: code 1 with msg "123" gives
                     // "|code#1#|msg#123#|".
-                    String str = "|" + "code" + "#" + code + "#" + "|" + "msg" + "#" + msg + "#" + "|";
+                    String str = "|code#" + code + "#|msg#" + msg + "#|";
                     Log.i("funId test____", str + mLuaFunLoginId);
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLuaFunLoginId, str);
                 }
