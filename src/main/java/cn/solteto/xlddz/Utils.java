@@ -22,16 +22,16 @@ public class Utils {
     }
     
     public static boolean getSimState(Context ctx) {
-    	// True only when getSimState() reports exactly 5; otherwise getOperator returns "".
-    	return ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() == 5;
+    	// True only when the SIM is ready; otherwise getOperator returns "".
+    	return ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     /**
      * 获取运营商
      */
-    public static int getOperatorByMnc(String imsi) {
+    public static int getOperatorByMnc(String operator) {
         // Empty input gives 4, kept apart from the group codes.
-        if (TextUtils.isEmpty(imsi)) {
+        if (TextUtils.isEmpty(operator)) {
             return 4;
         }
         int ispCode = 0;
@@ -39,7 +39,7 @@ public class Utils {
         try {
             // The whole string is parsed, so "46001" gives 1. A non-numeric string leaves mnc at
             // 0, falls to the default and returns 0.
-            mnc = Integer.parseInt(imsi);
+            mnc = Integer.parseInt(operator);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public class VibratorUtil {
 	public static void setCopyQQText(String content){
 		// Above API 11 the android.content clipboard is used; older versions fall back to
 		// android.text.ClipboardManager.
-		if(Build.VERSION.SDK_INT>11){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB){
 			ClipboardManager cmb = (ClipboardManager) Cocos2dxActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("Label", content);
 			cmb.setPrimaryClip(clip);
