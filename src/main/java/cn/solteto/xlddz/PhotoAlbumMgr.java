@@ -37,11 +37,11 @@ public class PhotoAlbumMgr {
 		}
 	}
 
-	public boolean callLuaFun(String headName) {
+	public boolean callLuaFun(String imgName) {
 		if (this.m_type == enum_Type.HEAD) {
-			return HeadPhotoAlbumTools.callLuaFun(headName);
+			return HeadPhotoAlbumTools.callLuaFun(imgName);
 		} else if (this.m_type == enum_Type.COMPLAINT) {
-			return ComplaintPhotoAlbumTools.callLuaFun(headName);
+			return ComplaintPhotoAlbumTools.callLuaFun(imgName);
 		} else {
 			return false;
 		}
