@@ -128,7 +128,7 @@ public class ZiceSplashActivity extends Activity {
         // While the ad container is visible the back key is consumed. Hiding it after a failed ad
         // setup hands back to the normal dispatch, although onKeyDown and onKeyUp still consume
         // back.
-        return event.getKeyCode() == KeyEvent.KEYCODE_BACK && mContainer.getVisibility() == View.VISIBLE ? true : super.dispatchKeyEvent(event);
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK && mContainer.getVisibility() == View.VISIBLE || super.dispatchKeyEvent(event);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
